@@ -198,7 +198,7 @@ public class Logger {
 	 */
 	public static void setCurrentLogLevel(int currentLogLevel)
 	{
-		if ( currentLogLevel < ALL && currentLogLevel > ERROR )
+		if ( currentLogLevel < ALL || currentLogLevel > ERROR )
 		{
 			throw new IllegalArgumentException("Log level is not valid");
 		}

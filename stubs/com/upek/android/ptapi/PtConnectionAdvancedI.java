@@ -1,0 +1,48 @@
+package com.upek.android.ptapi;
+
+import com.futronictech.Scanner;
+import com.upek.android.ptapi.struct.PtInfo;
+import com.upek.android.ptapi.struct.PtSessionCfgV5;
+
+import fingers.GrayImage;
+
+/**
+ * Stand-in for a PTAPI connection to an Authentic (UPEK) scanner: grab gives the finger image
+ * named by the system property "scanner.finger", and info its size.
+ */
+public class PtConnectionAdvancedI {
+	private final PtInfo info = new PtInfo();
+
+	/**
+	 * Throws an unchecked exception when the file on the scanner can't be read as an image.
+	 */
+	public byte[] grab(byte type, int timeout, boolean wait, Object callback, Object data) throws PtException {
+		GrayImage image = GrayImage.read(System.getProperty(Scanner.FINGER_PROPERTY));
+		if (image == null) {
+			throw new IllegalStateException("The image on the scanner can't be read");
+		}
+		info.imageWidth = image.width;
+		info.imageHeight = image.height;
+		return image.pixels;
+	}
+
+	public PtInfo info() throws PtException {
+		return info;
+	}
+
+	public PtSessionCfgV5 getSessionCfgEx(short version) throws PtException {
+		return new PtSessionCfgV5();
+	}
+
+	public void setSessionCfgEx(short version, PtSessionCfgV5 config) throws PtException {
+	}
+
+	public void formatInternalNVM(int flags, Object key, Object callback) throws PtException {
+	}
+
+	public void calibrate(int type) throws PtException {
+	}
+
+	public void close() throws PtException {
+	}
+}

@@ -1,0 +1,39 @@
+package com.upek.android.ptapi;
+
+import com.futronictech.Scanner;
+import com.upek.android.ptapi.struct.PtDeviceListItem;
+
+import java.io.File;
+
+/**
+ * Stand-in for the Authentic (UPEK) scanner SDK PTAPI's entry point (a device, not to be had
+ * here). A scanner is connected while the system property "scanner.finger" names a file, the
+ * finger image lying on it.
+ */
+public class PtGlobal {
+	/** The code of a device that is not connected. */
+	public static final int NOT_CONNECTED = -1057;
+
+	public void initialize() throws PtException {
+	}
+
+	public void terminate() throws PtException {
+	}
+
+	public PtDeviceListItem[] enumerateDevices(String options) throws PtException {
+		String path = System.getProperty(Scanner.FINGER_PROPERTY);
+		if (path == null || !new File(path).isFile()) {
+			return new PtDeviceListItem[0];
+		}
+		PtDeviceListItem item = new PtDeviceListItem();
+		item.dsnSubString = "usb,dsn=stand-in";
+		return new PtDeviceListItem[] { item };
+	}
+
+	public PtConnectionAdvancedI open(String options) throws PtException {
+		if (enumerateDevices(options).length == 0) {
+			throw new PtException(NOT_CONNECTED);
+		}
+		return new PtConnectionAdvancedI();
+	}
+}
