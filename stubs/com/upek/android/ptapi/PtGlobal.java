@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class PtGlobal {
 	/** The code of a device that is not connected. */
-	public static final int NOT_CONNECTED = -1057;
+	private static final int NOT_CONNECTED = -1057;
 
 	public void initialize() throws PtException {
 	}
