@@ -15,9 +15,16 @@ public class Scanner {
 	private GrayImage image;
 	private int errorCode;
 
-	public boolean OpenDeviceUsbHost(Context context, boolean secure) {
+	/**
+	 * Whether the property names a file; the Authentic scanner stand-in asks the same.
+	 */
+	public static boolean isConnected() {
 		String path = System.getProperty(FINGER_PROPERTY);
 		return path != null && new java.io.File(path).isFile();
+	}
+
+	public boolean OpenDeviceUsbHost(Context context, boolean secure) {
+		return isConnected();
 	}
 
 	public void CloseDeviceUsbHost() {

@@ -3,8 +3,6 @@ package com.upek.android.ptapi;
 import com.futronictech.Scanner;
 import com.upek.android.ptapi.struct.PtDeviceListItem;
 
-import java.io.File;
-
 /**
  * Stand-in for the Authentic (UPEK) scanner SDK PTAPI's entry point (a device, not to be had
  * here). A scanner is connected while the system property "scanner.finger" names a file, the
@@ -21,8 +19,7 @@ public class PtGlobal {
 	}
 
 	public PtDeviceListItem[] enumerateDevices(String options) throws PtException {
-		String path = System.getProperty(Scanner.FINGER_PROPERTY);
-		if (path == null || !new File(path).isFile()) {
+		if (!Scanner.isConnected()) {
 			return new PtDeviceListItem[0];
 		}
 		PtDeviceListItem item = new PtDeviceListItem();
