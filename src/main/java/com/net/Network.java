@@ -181,6 +181,20 @@ public class Network
 				e.printStackTrace();
 				lastError = NetworkConstants.UNKNOWN_ERROR;
 			}
+			finally
+			{
+				try
+				{
+					if (writer != null)
+						writer.close();
+					if (reader != null)
+						reader.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return response;

@@ -11,15 +11,15 @@ import fingers.GrayImage;
  * named by the system property "scanner.finger", and info its size.
  */
 public class PtConnectionAdvancedI {
+	/** The stand-in's code of a grab that finds no readable image on the scanner. */
+	private static final int NO_IMAGE = -1;
+
 	private final PtInfo info = new PtInfo();
 
-	/**
-	 * Throws an unchecked exception when the file on the scanner can't be read as an image.
-	 */
 	public byte[] grab(byte type, int timeout, boolean wait, Object callback, Object data) throws PtException {
 		GrayImage image = GrayImage.read(System.getProperty(Scanner.FINGER_PROPERTY));
 		if (image == null) {
-			throw new IllegalStateException("The image on the scanner can't be read");
+			throw new PtException(NO_IMAGE);
 		}
 		info.imageWidth = image.width;
 		info.imageHeight = image.height;
@@ -44,5 +44,8 @@ public class PtConnectionAdvancedI {
 	}
 
 	public void close() throws PtException {
+		if (PtGlobal.session == this) {
+			PtGlobal.session = null;
+		}
 	}
 }

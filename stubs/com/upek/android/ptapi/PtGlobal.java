@@ -11,6 +11,11 @@ import com.upek.android.ptapi.struct.PtDeviceListItem;
 public class PtGlobal {
 	/** The code of a device that is not connected. */
 	private static final int NOT_CONNECTED = -1057;
+	/** The stand-in's code of a scanner that another connection holds open. */
+	private static final int BUSY = -2;
+
+	/** The one connection that the scanner allows at a time, until it is closed. */
+	static PtConnectionAdvancedI session;
 
 	public void initialize() throws PtException {
 	}
@@ -31,6 +36,10 @@ public class PtGlobal {
 		if (enumerateDevices(options).length == 0) {
 			throw new PtException(NOT_CONNECTED);
 		}
-		return new PtConnectionAdvancedI();
+		if (session != null) {
+			throw new PtException(BUSY);
+		}
+		session = new PtConnectionAdvancedI();
+		return session;
 	}
 }

@@ -90,6 +90,8 @@ public class Engine {
 
 		} else if (device == DEVICE_AUTHENTIC_500 || device == DEVICE_AUTHENTIC_700) {
 
+			// The scanner allows one connection: release the last one before a new PtGlobal.
+			closeDeviceConnection();
 			mPtGlobal = new PtGlobal();
 			
 			// Open up the USB bus to the app through a root shell.
@@ -106,6 +108,7 @@ public class Engine {
 				os.writeBytes("exit\n");
 				os.flush();
 				process.waitFor();
+				process.destroy();
 				
 			} catch (Exception e) {
 				lastError = "Unable to give file permissions";
@@ -121,7 +124,7 @@ public class Engine {
 
 	/**
 	 * Futronic loads its driver only once, but the Authentic branch runs loadDriver and builds a
-	 * new PtGlobal on every call.
+	 * new PtGlobal on every call, after closing the last connection.
 	 */
 	public boolean isDeviceConnected(int deviceType) {
 
@@ -314,6 +317,7 @@ public class Engine {
 
 									Logger.d(TAG,"devScan.GetFrame(byteImage)");
 								    devScan.SetDiodesStatus(200, 0);
+									devScan.CloseDeviceUsbHost();
 									Logger.d(TAG, "Images captured successfully");
 									// arg1 carries eventId; obj is the raw width*height image.
 									handler.obtainMessage(
@@ -336,6 +340,7 @@ public class Engine {
 
 										// No attempt limit: these codes keep retrying every 100 ms
 										// until a frame arrives or another code appears.
+										devScan.CloseDeviceUsbHost();
 										Thread.sleep(100);
 										continue;
 
@@ -365,6 +370,9 @@ public class Engine {
 
 						Logger.e(TAG, "captureImage().run() : Exception = "
 								+ ex);
+						handler.obtainMessage(
+								FingerConstants.IMAGE_CAPTURE_FAILED, 0, 0,
+								"Failed to capture image").sendToTarget();
 						lastError = "An unknown error occured";
 
 					}
@@ -417,12 +425,17 @@ public class Engine {
 								"captureImage() : Exception in grabbing the image PtException = "
 										+ ertp);
 
-						// Only -1057 tears the connection down and reports not connected.
+						// Only -1057 tears the connection down and reports not connected; any other
+						// code reports a failed capture.
 						if (ertp.getCode() == -1057) {
 							closeDeviceConnection();
 							handler.obtainMessage(
 									FingerConstants.DEVICE_NOT_CONNECTED, 0, 0,
 									"Device not connected").sendToTarget();
+						} else {
+							handler.obtainMessage(
+									FingerConstants.IMAGE_CAPTURE_FAILED, 0, 0,
+									"Failed to capture image").sendToTarget();
 						}
 						lastError = "Unable to grab image";
 

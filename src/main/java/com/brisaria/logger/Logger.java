@@ -246,14 +246,20 @@ public class Logger {
 		long threadId = Thread.currentThread().getId();
 		String logStr = "[" + timestr + "] [" + threadId + "]  " + tag + "." + message +"<br>";
 
+		if ( logFileObject == null )
+		{//init found no mounted storage, so there is no file to write to
+			return false;
+		}
+
 		if ( logFileObject.length() >= MAXFILE_SIZE  )
 		{
 			backupLogFile();
 		}
 
+		BufferedWriter buf = null;
 		try
 		{
-			BufferedWriter buf = new BufferedWriter(new OutputStreamWriter( new FileOutputStream(logFileObject , true ) ) );// The file has been opened in append mode
+			buf = new BufferedWriter(new OutputStreamWriter( new FileOutputStream(logFileObject , true ) ) );// The file has been opened in append mode
 
 			if (buf != null)
 			{
@@ -271,6 +277,18 @@ public class Logger {
 			e.printStackTrace();
 			result = false;
             isFileLogEnabled = false;
+		}
+		finally
+		{
+			try
+			{
+				if (buf != null)
+					buf.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 
 		return result;

@@ -256,7 +256,7 @@ public class CreateXml
 		
 		xml += "</Pid>";
 		
-		Logger.d(TAG, "getPidXml() : Pid XML = "+xml );
+		Logger.d(TAG, "getPidXml() : Pid XML length = "+xml.length() );
 		
 		return xml;
 	}
@@ -397,7 +397,7 @@ public class CreateXml
 			}
 
 			xml += "</Rbd>";
-			Logger.d(TAG, "getRbdXml() : Rbd XML = "+xml );
+			Logger.d(TAG, "getRbdXml() : Rbd XML length = "+xml.length() );
 		}
 		return xml;
 	}

@@ -45,6 +45,8 @@ public class ParseXmlResponse
 	
 		 NodeList nodes = doc.getElementsByTagName("AuthRes");
 		 Element fstElement = (Element) nodes.item(0);
+		 if(fstElement == null)
+			 return null;
 		 AuthRes authRes = new AuthRes();
 		 if(fstElement.getAttribute("ret").equalsIgnoreCase("y"))
 			 authRes.setRet(AuthResult.Y);
@@ -78,6 +80,8 @@ public class ParseXmlResponse
 	
 		 NodeList nodes = doc.getElementsByTagName("BfdRes");
 		 Element fstElement = (Element) nodes.item(0);
+		 if(fstElement == null)
+			 return null;
 		 BfdRes bfdRes = new BfdRes();
 		 
 		 bfdRes.setActn( fstElement.getAttribute("actn") );

@@ -65,7 +65,9 @@ public class BiometricAuthFragmentTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void et500ScanGoesThroughTheAuthenticScanner() throws Exception {
+	public void et500ScanGoesThroughTheAuthenticScannerAgainAfterClear() throws Exception {
+		scan(1, "stubs/fingers/finger-a-scan.png");
+		activity.findViewById(R.id.clearButton).performClick();
 		scan(1, "stubs/fingers/finger-a-scan.png");
 		assertLeftThumbCaptured();
 	}

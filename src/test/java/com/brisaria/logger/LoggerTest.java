@@ -1,6 +1,7 @@
 package com.brisaria.logger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +42,11 @@ public class LoggerTest {
 	}
 
 	@Test
-	public void fileLogIsWrittenOnExternalStorageAndBackedUpPastOneMegabyte() throws Exception {
+	public void fileLogIsOffWithoutExternalStorageAndWrittenOnItAndBackedUpPastOneMegabyte() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Logger.isFileLogEnabled = true;
+		Logger.e("LoggerTest", "no storage");
+		assertFalse(Logger.isFileLogEnabled);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new Logger().close();
 		Logger.isFileLogEnabled = true;

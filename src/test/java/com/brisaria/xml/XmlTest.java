@@ -21,6 +21,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class XmlTest {
@@ -56,6 +57,30 @@ public class XmlTest {
 	}
 
 	@Test
+	public void plainPidAndRbdAreNotLogged() {
+		Pi pi = new Pi();
+		pi.setName("Asha Verma");
+		Demo demo = new Demo();
+		demo.setPi(pi);
+		Pid pid = new Pid();
+		pid.setTs("2026-12-16T10:00:00");
+		pid.setDemo(demo);
+		assertTrue(CreateXml.getPidXml(pid).contains("Asha Verma"));
+		BfdBio bio = new BfdBio();
+		bio.setNfiq(1);
+		bio.setNa(30);
+		bio.setPos(FingerPosition.LEFT_INDEX);
+		bio.setValue("UklOR0VS".getBytes());
+		Rbd rbd = new Rbd();
+		rbd.setTs("2026-12-16T10:00:00");
+		rbd.setBios(Collections.singletonList(bio));
+		assertTrue(CreateXml.getRbdXml(rbd).contains("UklOR0VS"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			for (String secret : new String[] { "Asha Verma", "UklOR0VS" })
+				assertFalse(item.msg, item.msg.contains(secret));
+	}
+
+	@Test
 	public void answersAreRead() {
 		AuthRes authRes = ParseXmlResponse.parseAuthResponseXml("<AuthRes ret=\"n\" code=\"c1\" txn=\"t1\" err=\"300\" info=\"\"/>");
 		assertEquals(AuthResult.N, authRes.getRet());
@@ -67,5 +92,7 @@ public class XmlTest {
 		assertEquals(Integer.valueOf(2), bfdRes.getRanks().get(1).getVal());
 		assertNull(ParseXmlResponse.parseAuthResponseXml("no answer"));
 		assertNull(ParseXmlResponse.parseBfdResponseXml("no answer"));
+		assertNull(ParseXmlResponse.parseAuthResponseXml("<Error code=\"999\"/>"));
+		assertNull(ParseXmlResponse.parseBfdResponseXml("<Error code=\"999\"/>"));
 	}
 }
