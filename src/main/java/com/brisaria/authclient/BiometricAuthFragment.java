@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.brisaria.bean.Bio;
 import com.brisaria.bean.BiometricPosition;
 import com.brisaria.fingerscan.Engine;
+import com.brisaria.fingerscan.FingerConstants;
 import com.brisaria.logger.Logger;
 
 import java.util.ArrayList;
@@ -82,13 +83,13 @@ public class BiometricAuthFragment extends Fragment implements View.OnClickListe
 			public void handleMessage(Message message) {
 				// message codes sent by the scan engine
 				switch (message.what) {
-				case 5: // image captured
+				case FingerConstants.IMAGE_CAPTURE_SUCCESS:
 					Logger.d("Authenticate ", "Image captured");
 					// arg1 carries the button id passed to captureImage, and obj carries the raw
 					// image bytes.
 					handleEvent(message.arg1, message.obj);
 					break;
-				 case 6: // capture failed
+				 case FingerConstants.IMAGE_CAPTURE_FAILED:
 					final AlertDialog alert1 = new AlertDialog.Builder(getActivity()).create();
 					alert1.setTitle("Image capturing failed. Try again....");
 					alert1.setButton("OK", new DialogInterface.OnClickListener() {
@@ -99,7 +100,7 @@ public class BiometricAuthFragment extends Fragment implements View.OnClickListe
 
 					alert1.show();
 					break;
-				case 4: // no device connected
+				case FingerConstants.DEVICE_NOT_CONNECTED:
 					
 					DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 					    @Override
@@ -152,12 +153,12 @@ public class BiometricAuthFragment extends Fragment implements View.OnClickListe
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
 			String selectedDevice = parent.getItemAtPosition(position).toString();
-			// The spinner entry's text selects driver 1 or 2. Only a false result from
-			// loadDriver(2) is reported to the user.
+			// The spinner entry's text selects the driver. Only a false result from the Authentic
+			// driver is reported to the user.
 			if( selectedDevice.equalsIgnoreCase("Futronics")){
-				engine.loadDriver(1);
+				engine.loadDriver(Engine.DEVICE_FUTRONICS);
 			}else if(selectedDevice.equalsIgnoreCase("ET-500") || selectedDevice.equalsIgnoreCase("ET-700")) {
-				boolean status = engine.loadDriver(2);
+				boolean status = engine.loadDriver(Engine.DEVICE_AUTHENTIC_500);
 				if(!status) {
 					Toast.makeText(getActivity(), "Your device is not rooted", Toast.LENGTH_SHORT).show();
 				}
@@ -237,7 +238,7 @@ public class BiometricAuthFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		// Capture is refused below API level 12.
-		if(Build.VERSION.SDK_INT < 12) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
 			Toast.makeText(getActivity(), "Your OS version must be 3.1 and above to support fingerprint scan", Toast.LENGTH_LONG).show();
 		}else {
 			alertDialog.setTitle("Your finger is being processed by device");
