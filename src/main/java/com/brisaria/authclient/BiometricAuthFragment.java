@@ -192,12 +192,12 @@ public class BiometricAuthFragment extends Fragment implements View.OnClickListe
 			switch (eventId) {
 			case R.id.scan_button1:
 				firstFingerImage.setImageBitmap(bitmap);
-				finger1=engine.getEncodedISoTemplate(byteArray);
+				finger1=engine.getEncodedIsoTemplate(byteArray);
 				break;
 
 			case R.id.scan_button2:
 				secondFingerImage.setImageBitmap(bitmap);
-				finger2 = engine.getEncodedISoTemplate(byteArray);
+				finger2 = engine.getEncodedIsoTemplate(byteArray);
 				break;
 
 			}

@@ -250,7 +250,7 @@ public class Engine {
 
 	/**
 	 * Each call starts a new thread. The buffer and mImageWidth and mImageHeight set here are what
-	 * getEncodedISoTemplate reads, so capture must come first.
+	 * getEncodedIsoTemplate reads, so capture must come first.
 	 */
 	public void captureImage(final int eventId, final Handler handler) {
 
@@ -463,9 +463,9 @@ public class Engine {
 	}
 
 	@TargetApi(Build.VERSION_CODES.FROYO)
-	public byte[] getEncodedISoTemplate(byte[] byteImage) {
+	public byte[] getEncodedIsoTemplate(byte[] byteImage) {
 
-		Template tmplate;
+		Template template;
 		AuthPOC2FingerPrintAPI blackBox;
 		Sample sample;
 		byte[] encodedTemplate = null;
@@ -481,15 +481,15 @@ public class Engine {
 		    sample.setRawImageDpi(500);
 		    sample.setRawImage(byteImage);
 
-			tmplate = blackBox.extractTemplate(sample, 17);
+			template = blackBox.extractTemplate(sample, 17);
 
-			if (tmplate != null) {
+			if (template != null) {
 				
 				try {
 					
-					Logger.d(TAG, "getEncodedISoTemplate() : tmplate.getIso_19794_2_Template().length = "+tmplate.getIso_19794_2_Template().length);
+					Logger.d(TAG, "getEncodedIsoTemplate() : template.getIso_19794_2_Template().length = "+template.getIso_19794_2_Template().length);
 					
-					encodedTemplate = tmplate.getIso_19794_2_Template();
+					encodedTemplate = template.getIso_19794_2_Template();
 
 					// Base64.DEFAULT inserts line breaks into the output. Returns null on null
 					// input, null template, or exception.
@@ -499,13 +499,13 @@ public class Engine {
 				} catch (Exception exception) {
 
 					Logger.e(TAG,
-							"getEncodedISoTemplate() : Exception = "
+							"getEncodedIsoTemplate() : Exception = "
 									+ exception);
 
 				}
 			}else{
 				
-				Logger.e(TAG, "getEncodedISoTemplate() : Extracted template is null");
+				Logger.e(TAG, "getEncodedIsoTemplate() : Extracted template is null");
 				
 			}
 

@@ -20,7 +20,7 @@ public class Logger {
 
 	private static boolean initFlag = false;                //Static flag to determine whether any of static variable has been initialised or not.
 	private static int currentLogLevel = ALL;               //log level , if it is ALL then all logs are printed
-	public static boolean isConsloeLogEnabled = true;       //Flag in case log has to be saved in console. 
+	public static boolean isConsoleLogEnabled = true;       //Flag in case log has to be saved in console. 
 	public static boolean isFileLogEnabled = false;			//Flag to TURN ON/OFF the log writing in FILE
 	public static boolean deleteOldLog = true;              //Flag to decide to delete the existing old file or append to it
 	
@@ -98,7 +98,7 @@ public class Logger {
 		
 		if ( currentLogLevel == INFO || currentLogLevel == ALL )
 		{
-			if ( isConsloeLogEnabled )
+			if ( isConsoleLogEnabled )
 			{
 				Log.i(tag , message);
 			}
@@ -121,7 +121,7 @@ public class Logger {
 		
 		if ( currentLogLevel == DEBUG || currentLogLevel == ALL )
 		{
-			if ( isConsloeLogEnabled )
+			if ( isConsoleLogEnabled )
 			{
 				Log.d(tag, message);
 			}
@@ -145,7 +145,7 @@ public class Logger {
 		
 		if ( currentLogLevel == WARNING || currentLogLevel == ALL )
 		{
-			if ( isConsloeLogEnabled )
+			if ( isConsoleLogEnabled )
 			{
 				Log.w(tag, message);
 			}
@@ -169,7 +169,7 @@ public class Logger {
 		
 		if ( currentLogLevel == ERROR || currentLogLevel == ALL )
 		{   
-			if ( isConsloeLogEnabled )
+			if ( isConsoleLogEnabled )
 			{
 				Log.e(tag, message);
 			}
