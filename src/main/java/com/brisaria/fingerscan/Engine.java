@@ -228,14 +228,14 @@ public class Engine {
 
 				}
 
-			} catch (PtException ertp) {
+			} catch (PtException ptException) {
 
-				Logger.e(TAG, "isDeviceConnected() : Exception =  " + ertp);
+				Logger.e(TAG, "isDeviceConnected() : Exception =  " + ptException);
 
 				lastError = "AUTHENTIC Device is not connected";
 				// Only PtException is caught here. Code -1096 still reports connected; any other
 				// code reports not connected.
-				isDeviceConnected = ertp.getCode() == -1096;
+				isDeviceConnected = ptException.getCode() == -1096;
 
 			}
 		} else {
@@ -419,15 +419,15 @@ public class Engine {
 									eventId, 0, byteImage).sendToTarget();
 						}
 
-					} catch (PtException ertp) {
+					} catch (PtException ptException) {
 
 						Logger.e(TAG,
 								"captureImage() : Exception in grabbing the image PtException = "
-										+ ertp);
+										+ ptException);
 
 						// Only -1057 tears the connection down and reports not connected; any other
 						// code reports a failed capture.
-						if (ertp.getCode() == -1057) {
+						if (ptException.getCode() == -1057) {
 							closeDeviceConnection();
 							handler.obtainMessage(
 									FingerConstants.DEVICE_NOT_CONNECTED, 0, 0,
