@@ -33,13 +33,9 @@ public class AddressAuthFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		View v;
-		
 		// attachToRoot is false because the fragment manager adds the view to the container
 		// itself.
-		v = inflater.inflate(R.layout.address_fragment_layout, container, false);
-		
-		return v;
+		return inflater.inflate(R.layout.address_fragment_layout, container, false);
 	}
 	
 	/**

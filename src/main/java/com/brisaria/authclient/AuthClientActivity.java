@@ -150,8 +150,7 @@ public class AuthClientActivity extends FragmentActivity implements View.OnClick
 		}
 		
 		AuthRequest authRequest = new AuthRequest();
-		AuthRes autRes = authRequest.authenticateRequest(aadharNumTxtView.getText().toString(), bios, demo, null);
-		return autRes;
+		return authRequest.authenticateRequest(aadharNumTxtView.getText().toString(), bios, demo, null);
 	}
 	
 	private void clearData() {
@@ -203,7 +202,6 @@ public class AuthClientActivity extends FragmentActivity implements View.OnClick
 		
 		@Override
 		protected AuthRes doInBackground(String... params) {
-			AuthRes res=null;
 			AuthRes authRes = authenticate();
 			// cancel(true) does not stop authenticate() from finishing, so this check discards its
 			// result.
@@ -221,8 +219,7 @@ public class AuthClientActivity extends FragmentActivity implements View.OnClick
 				
 				if(isCancelled()){
 					Logger.w(TAG, "Progress.doInBackground() : Second Auth in background is cancelled.22");
-					// res is still null here, so a cancel after BFD yields null.
-					return res;
+					return null;
 				}
 				if(bfdRes != null) {
 					if(bfdRes.getErr().trim().equalsIgnoreCase("998")) {
@@ -234,8 +231,7 @@ public class AuthClientActivity extends FragmentActivity implements View.OnClick
 				}
 				
 			}
-			res=authRes;
-			return res;
+			return authRes;
 		}
 		
 		@Override

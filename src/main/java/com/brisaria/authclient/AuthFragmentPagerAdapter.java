@@ -32,7 +32,6 @@ public class AuthFragmentPagerAdapter extends FragmentPagerAdapter {
 			identityAuthFragment=new IdentityAuthFragment();
 			fragment = identityAuthFragment;
 		}else if(position == 2) {
-			//Fragment3
 			addressAuthFragment = new AddressAuthFragment();
 			fragment = addressAuthFragment;
 		}

@@ -83,7 +83,6 @@ public class Engine {
 	public boolean loadDriver(int device) {
 
 		currentDevice = device;
-		boolean isDriverLoaded = true;
 
 		 if (device == DEVICE_FUTRONICS) {
 		 devScan = new Scanner();
@@ -119,7 +118,7 @@ public class Engine {
 
 		Logger.d(TAG, "loadDriver() : Drivers loaded successfully");
 
-		return isDriverLoaded;
+		return true;
 	}
 
 	/**

@@ -409,9 +409,7 @@ public class CreateXml
 	 */
 	private static String createAttribute(String attrName , String attrValue)
 	{
-		String attr = " " + attrName + "=" + "\"" + escapeAttributeValue(attrValue) + "\"";
-		return attr;
-		
+		return " " + attrName + "=" + "\"" + escapeAttributeValue(attrValue) + "\"";
 	}
 	
 	/*
